@@ -192,6 +192,8 @@ public class Emotale3 extends PApplet {
 			if(keyCode == 27) {
 			MODE = 0;
 			workingEmoticon = "";
+			// Processing quits when key still reads as ESC after keyPressed returns.
+			key = 0;
 			}
 		  
 			// Backspace only trims when there is text. Other keys are appended unless they are
