@@ -163,9 +163,9 @@ public class Emotale3Test {
 	@Test
 	public void eachEmoticonGroupRaisesItsEmotionIgnoringSpaces() {
 		String[] faces = { ": )", ": (", ">: (", ">: [", ": O", ": {" };
+		Emotale3 s = sketch();
+		Emotale3.Character npc = neighbour(s, 0);
 		for(int e = 0; e < faces.length; e++) {
-			Emotale3 s = sketch();
-			Emotale3.Character npc = neighbour(s, 0);
 			npc.setEmoState(0, "", 1, 1, 1, 1, 1, 1);
 			s.workingEmoticon = faces[e];
 			s.parseInput();
