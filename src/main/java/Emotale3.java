@@ -197,12 +197,12 @@ public class Emotale3 extends PApplet {
 			}
 		  
 			// Backspace only trims when there is text. Other keys are appended unless they are
-			// coded keys, Shift (16) or Enter, and the text is capped at 10 characters.
+			// coded keys, Shift (16), Backspace or Enter, and the text is capped at 10 characters.
 			if(keyCode == 8 && !workingEmoticon.isEmpty()) {
 			println("BACKSPACE");
 			workingEmoticon = workingEmoticon.substring( 0, workingEmoticon.length() - 1);
 		  
-			} else if(key != CODED && key != 16 && keyCode != 16 && key != 10 && keyCode != 10 && workingEmoticon.length() < 10) {
+			} else if(key != CODED && key != 16 && keyCode != 16 && key != 10 && keyCode != 10 && keyCode != 8 && workingEmoticon.length() < 10) {
 			println("appending key " + key);
 			workingEmoticon = workingEmoticon + key;
 			}

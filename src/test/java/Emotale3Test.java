@@ -111,8 +111,11 @@ public class Emotale3Test {
 		assertEquals(":)", s.workingEmoticon);
 		press(s, 8, 8);
 		assertEquals(":", s.workingEmoticon);
+		press(s, 8, 8);
+		press(s, 8, 8);
+		assertEquals("", s.workingEmoticon);
 		type(s, "abcdefghijkl");
-		assertEquals(":abcdefghi", s.workingEmoticon);
+		assertEquals("abcdefghij", s.workingEmoticon);
 	}
 
 	@Test
