@@ -172,15 +172,15 @@ public class Emotale3 extends PApplet {
 			}
 
 			/* PLAYER HAS CLICKED TO TYPE EMOTICON WITH ENTER */
-			if(keyCode == 10) {
+			if(keyCode == ENTER) {
 				MODE = 1;
 				workingEmoticon = "";
 			}
 		
 		} else if(MODE == 1) {
 		  
-			// Enter (10) or Return (13) submits the text. Escape (27) discards it.
-			if(keyCode == 10 || keyCode == 13) {
+			// Enter or Return submits the text. Escape discards it.
+			if(keyCode == ENTER || keyCode == RETURN) {
 		  
 				parseInput();
 		  
@@ -189,7 +189,7 @@ public class Emotale3 extends PApplet {
 		  
 			}
 		  
-			if(keyCode == 27) {
+			if(keyCode == ESC) {
 			MODE = 0;
 			workingEmoticon = "";
 			// Processing quits when key still reads as ESC after keyPressed returns.
@@ -197,12 +197,12 @@ public class Emotale3 extends PApplet {
 			}
 		  
 			// Backspace only trims when there is text. Other keys are appended unless they are
-			// coded keys, Shift (16), Backspace or Enter, and the text is capped at 10 characters.
-			if(keyCode == 8 && !workingEmoticon.isEmpty()) {
+			// coded keys, Shift, Backspace or Enter, and the text is capped at 10 characters.
+			if(keyCode == BACKSPACE && !workingEmoticon.isEmpty()) {
 			println("BACKSPACE");
 			workingEmoticon = workingEmoticon.substring( 0, workingEmoticon.length() - 1);
 		  
-			} else if(key != CODED && key != 16 && keyCode != 16 && key != 10 && keyCode != 10 && keyCode != 8 && workingEmoticon.length() < 10) {
+			} else if(key != CODED && key != SHIFT && keyCode != SHIFT && key != ENTER && keyCode != ENTER && keyCode != BACKSPACE && workingEmoticon.length() < 10) {
 			println("appending key " + key);
 			workingEmoticon = workingEmoticon + key;
 			}
