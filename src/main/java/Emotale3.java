@@ -505,9 +505,8 @@ public class Emotale3 extends PApplet {
 		}
 
 		public EmoState copyCurrState() {
-			EmoState out = new EmoState(id, userText, emotions[0], emotions[1], emotions[2], emotions[3], emotions[4],
+			return new EmoState(id, userText, emotions[0], emotions[1], emotions[2], emotions[3], emotions[4],
 			emotions[5], eyes, mouth);
-			return out;
 		}
 
 	}
